@@ -30,6 +30,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import org.json.JSONArray;
@@ -130,6 +131,7 @@ public class Settings extends Activity{
 
 		
 		// ====================  MORE APPS -- START --============================
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		boolean isNet = isNetworkAvailable();
 		// The app list is fetched only when a network is up; otherwise apps stays null and the
 		// exit dialog shows no list.
@@ -272,9 +274,7 @@ public class Settings extends Activity{
 		public void onClick(View v) {
 			Editor editor = sharedPrefs.edit();
 
-			// Here the default is 0, so the first tap on a never-saved key stores 1 (on) although
-			// the screen showed it as on already; the tap only makes the stored value explicit.
-			if(sharedPrefs.getInt("CHK_VIBRATE", 0)==1){
+			if(sharedPrefs.getInt("CHK_VIBRATE", 1)==1){
 				editor.putInt("CHK_VIBRATE", 0);
 				txtVib.setBackgroundResource(R.drawable.unchek);
 		    	
