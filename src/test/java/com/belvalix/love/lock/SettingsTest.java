@@ -45,16 +45,19 @@ public class SettingsTest {
 	static Settings launch() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return (Settings) Robolectric.buildActivity(launcher, intent).setup().get();
+		return (Settings) start(intent);
 	}
 
 	/** Opens the screen that a tap on the row starts from the given activity. */
 	static Activity open(Activity from, int row) throws Exception {
 		from.findViewById(row).performClick();
-		Intent next = shadowOf(from).getNextStartedActivity();
-		Class<? extends Activity> page = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(page, next).setup().get();
+		return start(shadowOf(from).getNextStartedActivity());
+	}
+
+	/** Creates, starts and shows the activity that the intent names. */
+	private static Activity start(Intent intent) throws Exception {
+		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	static int drawableOf(View view) {
