@@ -36,6 +36,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Slid
 	TextView txtDate;
 	RelativeLayout relPwd;
 	Timer timer;
+	Thread myThread;
 	String srtPwd = "";
 	int chkLenth = 0;
 	Vibrator vibrator;
@@ -109,9 +110,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Slid
 		// CHK_THEME holds a drawable resource id, not an index.
 		relPwd.setBackgroundResource(sharedPrefs.getInt("CHK_THEME", R.drawable.bg_1));
 		vibrator=(Vibrator)getSystemService(VIBRATOR_SERVICE);
-		// The clock thread is started here and is never stopped by this class.
+		// The clock thread is started here and stopped in onDestroy.
 		Runnable myRunnableThread = new CountDownRunner();
-		 Thread myThread= new Thread(myRunnableThread);
+		 myThread= new Thread(myRunnableThread);
 		 myThread.start(); 
 
 		 b1 = (Button)findViewById(R.id.num1);
@@ -444,6 +445,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Slid
 			setPassD();
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		myThread.interrupt();
+		super.onDestroy();
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class Settings extends Activity{
 	private static final String TAG_SUCCESS = "success";
 	private static final String TAG_ALL = "app_list";
 	
-	private static String url_all_apps = "http://applist.example/get_app_list.php";
+	private static String url_all_apps = "https://applist.example/get_app_list.php";
 	
 	WebRequest jParser = new WebRequest();
 	JSONArray apps = null;

@@ -22,11 +22,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +55,16 @@ public class LockScreenTest {
 		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, bar.getWidth() * fraction, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, bar.getWidth() * fraction, y, 0));
+	}
+
+	private static List<Thread> clockThreads() {
+		List<Thread> clocks = new ArrayList<>();
+		Thread.getAllStackTraces().forEach((thread, stack) -> {
+			if (Arrays.stream(stack).anyMatch(frame -> frame.getClassName().endsWith("$CountDownRunner"))) {
+				clocks.add(thread);
+			}
+		});
+		return clocks;
 	}
 
 	private Intent nextStarted() {
@@ -84,7 +99,9 @@ public class LockScreenTest {
 	public void clockFollowsTheDateSettings() throws Exception {
 		prefs.edit().putInt("SET_DATE_COLOR", Color.RED).putInt("SET_DATE_SIZE", 3).putString("SET_DATE_FONT", "love_12.ttf")
 				.putInt("CHK_THEME", R.drawable.bg_5).commit();
-		MainActivity lock = lockScreen();
+		List<Thread> clock = clockThreads();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity lock = screen.get();
 		TextView time = lock.findViewById(R.id.txtTimePwd);
 		TextView second = lock.findViewById(R.id.txtTimeAPPwd);
 		TextView date = lock.findViewById(R.id.txtDatePwd);
@@ -101,6 +118,12 @@ public class LockScreenTest {
 		assertEquals(15 * sp, date.getTextSize(), 0.01);
 		assertTrue(fontOf(time).endsWith("love_12.ttf"));
 		assertEquals(R.drawable.bg_5, drawableOf(lock.findViewById(R.id.relativeLayout)));
+		List<Thread> started = clockThreads();
+		started.removeAll(clock);
+		assertEquals(1, started.size());
+		screen.destroy();
+		started.get(0).join(2000);
+		assertFalse(started.get(0).isAlive());
 
 		prefs.edit().putInt("SET_TIME_FORMATE", 2).commit();
 		lock = lockScreen();

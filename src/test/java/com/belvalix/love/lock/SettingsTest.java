@@ -78,7 +78,7 @@ public class SettingsTest {
 	}
 
 	@After
-	public void stopAppList() {
+	public void stopAppList() throws Exception {
 		appList.stop();
 	}
 
