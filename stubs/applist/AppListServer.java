@@ -117,7 +117,7 @@ public class AppListServer implements HttpHandler {
 	/** Starts a server and its tunnel on free loopback ports and points the JVM's HTTPS proxy at the tunnel. */
 	public static AppListServer start() throws Exception {
 		AppListServer appList = new AppListServer();
-		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls().getSocketFactory());
 		System.setProperty("https.proxyHost", "127.0.0.1");
 		System.setProperty("https.proxyPort", String.valueOf(appList.tunnel.getLocalPort()));
 		return appList;
