@@ -212,8 +212,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Slid
     
     public static Bitmap decodeBase64(String input) 
     {
-        // Flag 0 is Base64.DEFAULT.
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length); 
     }
 	 
@@ -252,10 +251,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Slid
 	    				   txtTime.setText(curTime);
 	    				   String secs = ""+seconds;
 	    				   // Pads seconds to two digits, so 7 becomes "07".
-	    				   if ((""+secs).length()==1) {
+	    				   if (secs.length()==1) {
 	    					   secs = "0"+secs;
 						}
-	    				   txtAp.setText(""+secs);
+	    				   txtAp.setText(secs);
 	    			   }
 	               }
 	               catch (Exception e) {}

@@ -423,7 +423,7 @@ public class Settings extends Activity{
 				    protected String doInBackground(String... args) {				        
 						// The response may be unusable; a parse failure leaves jsonObj null and
 						// the NullPointerException catch below ends the task quietly.
-						String json = jParser.makeWebServiceCall(url_all_apps, 1);
+						String json = jParser.makeWebServiceCall(url_all_apps, WebRequest.GET);
 						JSONObject jsonObj = null;
 						try {
 							jsonObj = new JSONObject(json);
