@@ -23,7 +23,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class SettingPwdPage extends Activity {
 	private InterstitialAd interstitial;
 	Button btnEna;
-	RelativeLayout redEnable,relPwd;
+	RelativeLayout relEnable,relPwd;
 	SharedPreferences sharedPrefs;
 	
 	int[] idss=new int[]{
@@ -71,7 +71,7 @@ public class SettingPwdPage extends Activity {
 			viewTypeface(idss[i]);
 		}
 		btnEna=(Button)findViewById(R.id.btnSetPwdEnOnOff);
-		redEnable=(RelativeLayout)findViewById(R.id.relSetPwdEn);
+		relEnable=(RelativeLayout)findViewById(R.id.relSetPwdEn);
 		
 		if(sharedPrefs.getInt("CHK_ENABLE_PWD", 0)==1){
 			 btnEna.setBackgroundResource(R.drawable.chek);
@@ -79,7 +79,7 @@ public class SettingPwdPage extends Activity {
 			 btnEna.setBackgroundResource(R.drawable.unchek);
 		}
 		
-		redEnable.setOnClickListener(new View.OnClickListener() {
+		relEnable.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

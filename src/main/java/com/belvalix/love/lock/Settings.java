@@ -43,7 +43,7 @@ public class Settings extends Activity{
 	
 	SharedPreferences sharedPrefs;
 
-	RelativeLayout  rel5, relDate ,relPwd,relSetBackgrounds,relTheme;
+	RelativeLayout  relEnabled, relDate ,relPwd,relSetBackgrounds,relTheme;
 	Button txtEna ,txtVib;
 	TextView txtEnaChk;
 	RelativeLayout relVib;
@@ -64,7 +64,7 @@ public class Settings extends Activity{
 	
 	private static String url_all_apps = "https://applist.example/get_app_list.php";
 	
-	WebRequest jParser = new WebRequest();
+	WebRequest webRequest = new WebRequest();
 	JSONArray apps = null;
 	ImageLoader imageLoader = ImageLoader.getInstance();
 	// ====================  MORE APPS -- END --============================	
@@ -137,7 +137,7 @@ public class Settings extends Activity{
 		// exit dialog shows no list.
 		if(isNet)
 		{
-		    new LoadAllalbums().execute();
+		    new LoadAllApps().execute();
 		}
 		// ====================  MORE APPS -- END --============================
 		
@@ -156,7 +156,7 @@ public class Settings extends Activity{
 		    // TYPEFACE END
 		 
 		
-		rel5 = (RelativeLayout) findViewById(R.id.relEnabled);
+		relEnabled = (RelativeLayout) findViewById(R.id.relEnabled);
 		relDate = (RelativeLayout) findViewById(R.id.relSetDateMain);
 		relPwd = (RelativeLayout) findViewById(R.id.relSetPwdMain);
 		relSetBackgrounds = (RelativeLayout) findViewById(R.id.relSetBackgrounds);
@@ -179,7 +179,7 @@ public class Settings extends Activity{
 	    }
 	    
 		
-		rel5.setOnClickListener(new OnClickListener() {
+		relEnabled.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Editor editor = sharedPrefs.edit();
 				
@@ -412,7 +412,7 @@ public class Settings extends Activity{
 				}
 				
 				
-				class LoadAllalbums extends AsyncTask<String, String, String> {			 
+				class LoadAllApps extends AsyncTask<String, String, String> {			 
 				    @Override
 				    protected void onPreExecute() {
 				        super.onPreExecute();	       
@@ -423,7 +423,7 @@ public class Settings extends Activity{
 				    protected String doInBackground(String... args) {				        
 						// The response may be unusable; a parse failure leaves jsonObj null and
 						// the NullPointerException catch below ends the task quietly.
-						String json = jParser.makeWebServiceCall(url_all_apps, WebRequest.GET);
+						String json = webRequest.makeWebServiceCall(url_all_apps, WebRequest.GET);
 						JSONObject jsonObj = null;
 						try {
 							jsonObj = new JSONObject(json);
