@@ -16,11 +16,10 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -90,9 +89,10 @@ public class SettingsPagesTest {
 		for (int button : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
 			page.findViewById(R.id.relSetDateColor).performClick();
 			AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-			ViewGroup sliders = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
-			((SeekBar) sliders.getChildAt(1)).setProgress(255);
-			((SeekBar) sliders.getChildAt(3)).setProgress(0);
+			idle();
+			// The picker opens on blue; a touch at the top of the hue bar turns it red.
+			picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue)
+					.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 0, 0));
 			picker.getButton(button).performClick();
 			idle();
 			assertEquals(button == DialogInterface.BUTTON_POSITIVE, prefs.contains("SET_DATE_COLOR"));
